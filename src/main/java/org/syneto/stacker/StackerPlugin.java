@@ -35,7 +35,7 @@ public class StackerPlugin extends JavaPlugin implements Listener {
     private final Map<Player, User> profiles = new WeakHashMap<>();
     private final EcoHook ecoHook = new VaultEcoHook(this);
 
-    private final Settings settings = new Settings(getConfig());
+    private final Settings settings = new Settings(this);
 
     public Map<Player, User> getProfiles() {
         return profiles;

@@ -12,6 +12,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.syneto.stacker.util.StringUtils;
 
 /**
@@ -20,7 +21,8 @@ import org.syneto.stacker.util.StringUtils;
  */
 public class Settings {
 
-    private final FileConfiguration config;
+    private final JavaPlugin plugin;
+    private FileConfiguration config;
 
     /**
      * Rows are materials and columns are data values. The -1 column holds "*" entries.
@@ -34,8 +36,8 @@ public class Settings {
             disabledMessage, enabledMessage, cooldownMessage,
             priceMessage, itemMessage, enemyMessage;
 
-    public Settings(FileConfiguration config) {
-        this.config = config;
+    public Settings(JavaPlugin plugin) {
+        this.plugin = plugin;
     }
 
     public FileConfiguration getConfig() {
@@ -126,10 +128,11 @@ public class Settings {
     }
 
     /**
-     * Rebuilds every value from the held FileConfiguration. Missing keys fall back to the defaults
-     * given here.
+     * Rebuilds every value from the plug-in's current FileConfiguration, which reloadConfig
+     * replaces. Missing keys fall back to the defaults given here.
      */
     public void load() {
+        config = plugin.getConfig();
         defaultHeight = config.getInt("default-height", 256);
         enemyDistance = config.getInt("enemy-distance", 100);
 

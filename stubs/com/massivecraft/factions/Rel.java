@@ -1,0 +1,6 @@
+// Stand-in for Factions.
+package com.massivecraft.factions;
+
+public enum Rel {
+    ENEMY, NEUTRAL, ALLY, MEMBER
+}

@@ -1,0 +1,7 @@
+// Stand-in for Factions.
+package com.massivecraft.factions;
+
+public interface RelationParticipant {
+
+    Rel getRelationTo(RelationParticipant observer);
+}
