@@ -93,7 +93,7 @@ public class StackerTask extends BukkitRunnable {
             if (current.getAmount() <= 0)
                 continue;
 
-            player.getInventory().removeItem(new ItemStack(material));
+            player.getInventory().removeItem(new ItemStack(material, 1, current.getDurability()));
             return true;
         }
         return false;

@@ -86,4 +86,14 @@ class StackerPluginTest {
         assertEquals("§eStacker is now disabled.", say(player, "stacker 5"));
         assertFalse(plugin.getProfile(player).isEnabled());
     }
+
+    @Test
+    void exactDataValueKeepsItsDataAndPrice() {
+        player.getInventory().addItem(new ItemStack(WOOL, 5, (short) 14));
+        say(player, "stacker 3");
+        assertEquals(3, stack(world, 64, WOOL, 14));
+        assertEquals(14, world.getBlockAt(0, 67, 1).getData());
+        assertEquals(92.5, economy.getBalance(player));
+        assertEquals(2, held(WOOL));
+    }
 }
