@@ -57,8 +57,9 @@ public class StackerTask extends BukkitRunnable {
         }
         // Moves up before placing, so the first block goes directly above the placed one.
         location.add(0, 1, 0);
-        // Stops once Y reaches limit. With limit 256 and origin Y 250, blocks go at 251 to 255.
-        if (limit <= location.getY()) {
+        // Stops once Y reaches limit or a block that is not air. With limit 256 and origin Y 250,
+        // blocks go at 251 to 255.
+        if (limit <= location.getY() || location.getBlock().getType() != Material.AIR) {
             cancel();
             return;
         }

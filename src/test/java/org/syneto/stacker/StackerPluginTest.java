@@ -149,11 +149,12 @@ class StackerPluginTest {
     }
 
     @Test
-    void columnStaysBelowMaxHeight() {
+    void columnStopsBelowMaxHeightAndAtATakenBlock() {
         say(player, "stacker 5");
         assertEquals(1, stack(new StandInWorld("world_nether"), 126, OBSIDIAN, 0));
         plugin.getProfile(player).setCooldown(0);
-        assertEquals(2, stack(world, 253, OBSIDIAN, 0));
+        world.getBlockAt(0, 255, 1).setType(STONE);
+        assertEquals(1, stack(world, 253, OBSIDIAN, 0));
     }
 
     @Test
